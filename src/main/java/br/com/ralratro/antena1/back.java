@@ -1,0 +1,51 @@
+package br.com.ralratro.antena1;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Window;
+
+public class back extends Activity
+{
+  private static final int duration = 1;
+    private final Handler mHandler;
+    private final Runnable mPendingLauncherRunnable;
+
+    public back()
+    {
+      this.mHandler = new Handler();
+      this.mPendingLauncherRunnable = new Runnable()
+      {
+        public void run()
+        {
+          Intent i = new Intent(back.this, MainActivity.class);
+          back.this.startActivity(i);
+          // Finishing drops this screen from the back stack, so Back from MainActivity does not
+          // return here.
+          back.this.finish();
+        }
+      };
+    }
+
+    public void onAttachedToWindow() {
+      super.onAttachedToWindow();
+      Window window = getWindow();
+      // 1 = PixelFormat.RGBA_8888
+      window.setFormat(1);
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      // Posting instead of starting directly lets onCreate return first; the launch runs about 1
+      // ms later on the main looper.
+      this.mHandler.postDelayed(this.mPendingLauncherRunnable, 1L);
+    }
+
+    protected void onPause() {
+      super.onPause();
+      // Removing the callback means leaving before the 1 ms delay fires never opens MainActivity,
+      // and nothing re-posts it on resume, so this screen stays.
+      this.mHandler.removeCallbacks(this.mPendingLauncherRunnable);
+    }
+}
