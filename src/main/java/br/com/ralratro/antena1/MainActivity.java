@@ -30,6 +30,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -147,6 +148,7 @@ public class MainActivity extends BaseActivity {
 		if (phoneMngr != null) {
 			phoneMngr.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE);
 		}
+		registerReceiver(headphones, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
 		handler = new Handler();
 		MusicOn();
 	}
@@ -240,6 +242,7 @@ public class MainActivity extends BaseActivity {
 						volControl.setProgress(volume);
 					}
 				};
+			getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, mVolumeObserver);
 
 			// The service is also started explicitly, not only bound, so it can keep running after
 			// unbindService in onDestroy.
@@ -498,6 +501,10 @@ public class MainActivity extends BaseActivity {
 		    // activity.
 		    phoneMngr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 		}
+		unregisterReceiver(headphones);
+		if (mVolumeObserver != null) {
+		    getContentResolver().unregisterContentObserver(mVolumeObserver);
+		}
 
 		// Detaches drawable callbacks and removes child views through the whole tree so the views
 		// and bitmaps can be collected.
@@ -737,7 +744,7 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
-	PhoneStateListener headphones = new PhoneStateListener() {
+	BroadcastReceiver headphones = new BroadcastReceiver() {
 		 public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(Intent.ACTION_HEADSET_PLUG)) {
 			 // A missing "state" extra defaults to 4, which falls into the "others" case.

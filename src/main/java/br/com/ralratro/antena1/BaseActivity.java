@@ -1,0 +1,6 @@
+package br.com.ralratro.antena1;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}

@@ -1,0 +1,10 @@
+package br.com.ralratro.antena1;
+
+import br.com.ralratro.antena1.data.information;
+
+public class FbActivity extends TwActivity {
+	@Override
+	protected String page() {
+		return information.Facebook;
+	}
+}
