@@ -194,7 +194,7 @@ public class AudioSignal extends Service implements MediaPlayer.OnPreparedListen
 					}
 					stream.disconnect();
 				} catch (Exception e) {
-					e.printStackTrace();
+					// The stream closed, or could not be reached: the titles end here.
 				}
 			}
 		};

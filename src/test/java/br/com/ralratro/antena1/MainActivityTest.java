@@ -1,17 +1,44 @@
 package br.com.ralratro.antena1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import br.com.ralratro.antena1.data.information;
 
+import com.google.android.gms.ads.AdView;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -23,7 +50,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import stubs.Station;
 
@@ -72,8 +103,30 @@ public class MainActivityTest {
 		return done.getAsBoolean();
 	}
 
+	private static String text(View activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	private static String text(MainActivity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String status(MainActivity activity) {
+		return text(activity, R.id.radioStatus);
+	}
+
+	private static String title(MainActivity activity) {
+		return text(activity, R.id.artistName) + " - " + text(activity, R.id.trackName);
+	}
+
+	private static String playlist() throws IOException {
+		return new String(Files.readAllBytes(Paths.get("stubs/playlist.txt")), "UTF-8");
+	}
+
+	private static void assertPlaying(MainActivity activity, boolean playing) {
+		assertEquals(playing, MainActivity.audioSignal.isPlaying());
+		assertEquals(playing ? View.INVISIBLE : View.VISIBLE, activity.findViewById(R.id.BtnPlay).getVisibility());
+		assertEquals(playing ? View.VISIBLE : View.INVISIBLE, activity.findViewById(R.id.BtnStop).getVisibility());
 	}
 
 	@Test
@@ -85,12 +138,152 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void autoplayPlaysAtOnce() throws Exception {
+	public void playerScreenBindsTheServiceAndAutoplays() {
 		information.EnableAutoplay = "yes";
 		MainActivity activity = start();
+		AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		assertEquals(audio.getStreamVolume(AudioManager.STREAM_MUSIC), ((SeekBar) activity.findViewById(R.id.volumebar)).getProgress());
+		assertEquals("Connecting…", status(activity));
+		assertEquals(information.RadioName, text(shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(1).contentView.apply(activity, null), R.id.nameholder));
 		run(300);
-		assertEquals("Playing", text(activity, R.id.radioStatus));
+		assertEquals("Playing", status(activity));
+		assertPlaying(activity, true);
+	}
+
+	@Test
+	public void playCountsAndStopSwapsBack() throws Exception {
+		MainActivity activity = start();
+		activity.findViewById(R.id.BtnPlay).performClick();
+		run(0);
+		assertEquals("Connecting…", status(activity));
+		run(61300);
+		Thread.sleep(1100);
+		run(0);
+		assertEquals("Playing", status(activity));
+		assertEquals("01:01", text(activity, R.id.radioCounter));
+		assertPlaying(activity, true);
+		activity.findViewById(R.id.BtnStop).performClick();
+		run(0);
+		assertEquals("Stopped", status(activity));
+		assertEquals("00:00", text(activity, R.id.radioCounter));
+		assertPlaying(activity, false);
+	}
+
+	@Test
+	public void aFailingStreamOrNoConnectionShowsItsStatus() {
+		ShadowMediaPlayer.addException(DataSource.toDataSource(information.StreamUrl), new IOException("refused"));
+		MainActivity activity = start();
+		activity.StartMusic(null);
+		run(300);
+		assertEquals("Error", status(activity));
+		assertPlaying(activity, false);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		activity.StartMusic(null);
+		run(0);
+		assertEquals("No connection", status(activity));
+	}
+
+	@Test
+	public void titleFollowsTheStreamAndStopClearsIt() throws Exception {
+		MainActivity activity = start();
+		activity.StartMusic(null);
 		assertTrue(waitFor(() -> !text(activity, R.id.trackName).isEmpty()));
-		System.out.println(text(activity, R.id.artistName) + " / " + text(activity, R.id.trackName));
+		String first = title(activity);
+		assertTrue(playlist().contains(first + "\n") || playlist().contains(first + "|"));
+		assertTrue(waitFor(() -> !title(activity).equals(first)));
+		assertTrue(playlist().contains(title(activity)));
+		activity.StopMusic(null);
+		run(0);
+		assertEquals(" - ", title(activity));
+	}
+
+	@Test
+	public void coverForAKnownTrackAndTheLogoForAnUnknownOne() throws Exception {
+		MainActivity activity = start();
+		ImageView cover = activity.findViewById(R.id.albumCover);
+		activity.StartMusic(null);
+		AudioSignal radio = MainActivity.audioSignal;
+		assertTrue(waitFor(() -> radio.getAlbumCover() != null && ((BitmapDrawable) cover.getDrawable()).getBitmap() == radio.getAlbumCover()));
+		assertTrue(playlist().contains(title(activity) + "|" + radio.getAlbum() + "|"));
+		assertTrue(waitFor(() -> text(activity, R.id.artistName).equals("Unknown Band")));
+		Thread.sleep(500);
+		run(0);
+		Bitmap shown = ((BitmapDrawable) cover.getDrawable()).getBitmap();
+		assertNull(radio.getAlbumCover());
+		assertNotEquals(300, shown.getWidth());
+	}
+
+	@Test
+	public void menuSharesRatesAndTurnsOff() {
+		MainActivity activity = start();
+		menu(activity, R.id.btnShare);
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals(activity.getString(R.string.share_text), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+		menu(activity, R.id.btnRate);
+		assertEquals(Uri.parse(information.Goplay), shadowOf(activity).getNextStartedActivity().getData());
+		menu(activity, R.id.btnOff);
+		assertEquals(information.RadioName, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+	}
+
+	private static void menu(MainActivity activity, int button) {
+		activity.findViewById(R.id.menu).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(button).performClick();
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void backAsksAndOnlyYesExits() {
+		MainActivity activity = start();
+		activity.StartMusic(null);
+		run(300);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		run(0);
+		assertFalse(activity.isFinishing());
+		assertPlaying(activity, true);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		run(0);
+		assertTrue(activity.isFinishing());
+		assertFalse(MainActivity.audioSignal.isPlaying());
+		assertNull(shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1));
+		controller.destroy();
+		assertEquals(AudioSignal.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void socialPagesOpenOnlyWithAConnection() throws Exception {
+		MainActivity activity = start();
+		ConnectivityManager net = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo connected = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		activity.btnTwitter(null);
+		assertEquals(activity.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		shadowOf(net).setActiveNetworkInfo(connected);
+		activity.btnTwitter(null);
+		activity.btnFacebook(null);
+		activity.btnAbout(null);
+		// The latest started screen comes first.
+		for (String page : new String[] {information.About, information.Facebook, information.Twitter}) {
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+			assertEquals(page, shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl());
+		}
+	}
+
+	@Test
+	public void adBannerOnlyWhenEnabled() {
+		information.Enableads = "yes";
+		MainActivity activity = start();
+		LinearLayout ads = activity.findViewById(R.id.adLayout);
+		assertTrue(ads.getChildAt(0) instanceof AdView);
+		information.Enableads = "no";
+		activity.displayAd();
+		assertEquals(0, ads.getLayoutParams().height);
+		assertEquals(View.INVISIBLE, ads.getVisibility());
 	}
 }
