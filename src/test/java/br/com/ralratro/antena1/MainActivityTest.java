@@ -286,4 +286,72 @@ public class MainActivityTest {
 		assertEquals(0, ads.getLayoutParams().height);
 		assertEquals(View.INVISIBLE, ads.getVisibility());
 	}
+
+	@Test
+	public void notificationPausesPlaysAndTurnsOff() {
+		MainActivity activity = start();
+		activity.StartMusic(null);
+		run(300);
+		tap(activity, R.id.button2);
+		assertEquals("Paused", status(activity));
+		assertPlaying(activity, false);
+		tap(activity, R.id.button1);
+		run(300);
+		assertPlaying(activity, true);
+		tap(activity, R.id.button3);
+		assertEquals("Stopped", status(activity));
+		assertPlaying(activity, false);
+		assertNull(shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1));
+	}
+
+	/** Taps a button of the notification; the system hands its intent to the service. */
+	private void tap(MainActivity activity, int button) {
+		shadowOf(app).clearStartedServices();
+		shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1)
+				.contentView.apply(activity, null).findViewById(button).performClick();
+		MainActivity.audioSignal.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+		run(0);
+	}
+
+	@Test
+	public void aRingingCallStopsAndTheEndOfTheCallPlaysAgain() {
+		MainActivity activity = start();
+		activity.StartMusic(null);
+		run(300);
+		TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		run(0);
+		assertPlaying(activity, false);
+		controller.pause();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		Intent restart = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+		controller.newIntent(restart).resume();
+		run(300);
+		assertPlaying(activity, true);
+	}
+
+	@Test
+	public void volumeKeysAndOutsideChangesMoveTheBar() {
+		MainActivity activity = start();
+		AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		SeekBar bar = activity.findViewById(R.id.volumebar);
+		int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+		activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, null);
+		assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, null);
+		assertEquals(volume, bar.getProgress());
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
+		activity.getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
+		run(0);
+		assertEquals(2, bar.getProgress());
+	}
+
+	@Test
+	public void headsetPlugShowsTheDialog() {
+		start();
+		app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+		run(0);
+		assertEquals("in", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
 }

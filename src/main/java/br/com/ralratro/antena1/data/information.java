@@ -3,7 +3,7 @@ package br.com.ralratro.antena1.data;
 /** The radio's settings. Addresses of outside servers can be pointed elsewhere (the tests point them at stubs/). */
 public class information {
 	public static String RadioName = "Antena 1";
-	public static String EnableAutoplay = "no";
+	public static String EnableAutoplay = "yes";
 	public static String Enableads = "yes";
 	// Google's published test ad unit.
 	public static String PublisherID = "ca-app-pub-3940256099942544/6300978111";
