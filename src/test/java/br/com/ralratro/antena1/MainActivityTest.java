@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -123,6 +124,10 @@ public class MainActivityTest {
 		return new String(Files.readAllBytes(Paths.get("stubs/playlist.txt")), "UTF-8");
 	}
 
+	private static Notification notification(MainActivity activity) {
+		return shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+	}
+
 	private static void assertPlaying(MainActivity activity, boolean playing) {
 		assertEquals(playing, MainActivity.audioSignal.isPlaying());
 		assertEquals(playing ? View.INVISIBLE : View.VISIBLE, activity.findViewById(R.id.BtnPlay).getVisibility());
@@ -144,20 +149,24 @@ public class MainActivityTest {
 		AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 		assertEquals(audio.getStreamVolume(AudioManager.STREAM_MUSIC), ((SeekBar) activity.findViewById(R.id.volumebar)).getProgress());
 		assertEquals("Connecting…", status(activity));
-		assertEquals(information.RadioName, text(shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE))
-				.getNotification(1).contentView.apply(activity, null), R.id.nameholder));
+		assertEquals(information.RadioName, text(notification(activity).contentView.apply(activity, null), R.id.nameholder));
 		run(300);
 		assertEquals("Playing", status(activity));
 		assertPlaying(activity, true);
 	}
 
 	@Test
-	public void playCountsAndStopSwapsBack() throws Exception {
+	public void playCountsBuffersAndStopSwapsBack() throws Exception {
+		ShadowMediaPlayer.MediaInfo stream = new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 200);
+		stream.scheduleBufferUnderrunAtOffset(1000, 500);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> stream);
 		MainActivity activity = start();
 		activity.findViewById(R.id.BtnPlay).performClick();
 		run(0);
 		assertEquals("Connecting…", status(activity));
-		run(61300);
+		run(1300);
+		assertEquals("Buffering…", status(activity));
+		run(61000);
 		Thread.sleep(1100);
 		run(0);
 		assertEquals("Playing", status(activity));
@@ -168,6 +177,7 @@ public class MainActivityTest {
 		assertEquals("Stopped", status(activity));
 		assertEquals("00:00", text(activity, R.id.radioCounter));
 		assertPlaying(activity, false);
+		assertEquals(View.GONE, notification(activity).contentView.apply(activity, null).findViewById(R.id.button2).getVisibility());
 	}
 
 	@Test
@@ -249,7 +259,7 @@ public class MainActivityTest {
 		run(0);
 		assertTrue(activity.isFinishing());
 		assertFalse(MainActivity.audioSignal.isPlaying());
-		assertNull(shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1));
+		assertNull(notification(activity));
 		controller.destroy();
 		assertEquals(AudioSignal.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 	}
@@ -301,14 +311,13 @@ public class MainActivityTest {
 		tap(activity, R.id.button3);
 		assertEquals("Stopped", status(activity));
 		assertPlaying(activity, false);
-		assertNull(shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1));
+		assertNull(notification(activity));
 	}
 
 	/** Taps a button of the notification; the system hands its intent to the service. */
 	private void tap(MainActivity activity, int button) {
 		shadowOf(app).clearStartedServices();
-		shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1)
-				.contentView.apply(activity, null).findViewById(button).performClick();
+		notification(activity).contentView.apply(activity, null).findViewById(button).performClick();
 		MainActivity.audioSignal.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
 		run(0);
 	}
