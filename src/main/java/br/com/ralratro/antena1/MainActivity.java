@@ -67,12 +67,13 @@ public class MainActivity extends BaseActivity {
 	private static TextView artistName;
 	private UpRe UpRe;
 	private AdView adView;
-	private static String curTrackName = "";
-	private static String curArtistName = "";
+	private String curTrackName = "";
+	private String curArtistName = "";
 	private AudioManager AudioMgr;
 	private String LOADING;
 	private ContentObserver mVolumeObserver;
 	private Handler handler;
+	private Timer timer;
 	private TelephonyManager phoneMngr;
 	private SeekBar volControl;
 	String ShowArtist= "no";
@@ -332,7 +333,10 @@ public class MainActivity extends BaseActivity {
 
 			public void onServiceDisconnected(ComponentName name) {
 				// Clearing the reference lets onDestroy's null check skip the stop logic once the
-				// service is gone.
+				// service is gone. The counter stops with it, and a new connection starts it again.
+				if (timer != null) {
+					timer.cancel();
+				}
 				audioSignal = null;
 			}
 	};
@@ -343,7 +347,7 @@ public class MainActivity extends BaseActivity {
 		// it so that the TextView is only touched on that thread, which means this must be called
 		// from the main thread.
 		final Handler handler = new Handler();
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask doAsynchronousTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -352,7 +356,10 @@ public class MainActivity extends BaseActivity {
 				// back through the handler.
 				handler.post(new Runnable() {
 		            public void run() {
-		              radioCounter.setText(audioSignal.getPlayingTime());
+		              // A tick posted just before the service disconnected finds no service.
+		              if (audioSignal != null) {
+		                radioCounter.setText(audioSignal.getPlayingTime());
+		              }
 		            }
 					});
 				}
@@ -432,7 +439,7 @@ public class MainActivity extends BaseActivity {
 		    canvas.clipPath(path);
 		    // Scales the whole source cover into the 800x800 target, clipped by the circular path.
 		    canvas.drawBitmap(albumCover, new Rect(0, 0, albumCover.getWidth(),albumCover.getHeight()), new Rect(0, 0, targetWidth,targetHeight), null);
-		    BitmapDrawable d = new BitmapDrawable(albumCover);
+		    BitmapDrawable d = new BitmapDrawable(targetBitmap);
 			coverView.setImageDrawable(d);
 			// Takes the album name from LastFMCover's static field after the cover is drawn.
 			audioSignal.setAlbum(LastFMCover.album);
@@ -448,8 +455,8 @@ public class MainActivity extends BaseActivity {
 		String artist = audioSignal.getArtist();
 		String track = audioSignal.getTrack();
 
-		// Views are touched only when the artist or track differs from the cached values. The
-		// cache is static, so it persists across activity instances.
+		// Views are touched only when the artist or track differs from the cached values. Each
+		// screen has its own cache, matching its labels, which start blank.
 		if (!(artist.equals(curArtistName)) || !(track.equals(curTrackName))) {
 			curArtistName = artist;
 			curTrackName = track;
@@ -495,6 +502,9 @@ public class MainActivity extends BaseActivity {
 		}
 		if (adView != null) {
 		    adView.destroy();
+		}
+		if (timer != null) {
+		    timer.cancel();
 		}
 		if (phoneMngr != null) {
 		    // Stops call-state callbacks so the listener no longer refers to this destroyed
@@ -562,9 +572,10 @@ public class MainActivity extends BaseActivity {
 		registerReceiver(UpRe, new IntentFilter(AudioSignal.MODE_ELEVEN));
 		registerReceiver(UpRe, new IntentFilter(AudioSignal.MODE_TWELVE));
 		registerReceiver(UpRe, new IntentFilter(AudioSignal.MODE_THIRTEEN));
-		// Resumes a stream that a call interrupted. The flag is cleared so later resumes do not
-		// start playback again. This relies on audioSignal having been bound before.
-		if (audioOncall) {
+		// Resumes a stream that a call interrupted, once the call has ended. The flag is cleared so
+		// later resumes do not start playback again. This relies on audioSignal having been bound
+		// before.
+		if (audioOncall && phoneMngr.getCallState() == TelephonyManager.CALL_STATE_IDLE) {
 			audioSignal.play();
 			audioOncall = false;
 		}
@@ -790,8 +801,8 @@ public class MainActivity extends BaseActivity {
 					
 			case TelephonyManager.CALL_STATE_OFFHOOK:
 				// While a call that interrupted playback is answered, the metadata is cleared and
-				// this activity is brought to the front. audioOncall stays true, so onResume
-				// restarts the stream.
+				// this activity is brought to the front. audioOncall stays true, but onResume
+				// waits for the call to end before it restarts the stream.
 				if (audioOncall) {
 				    resetMetadata();
 					UpdatetoLogo();

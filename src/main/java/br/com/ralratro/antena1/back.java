@@ -37,15 +37,19 @@ public class back extends Activity
 
     public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // Posting instead of starting directly lets onCreate return first; the launch runs about 1
+    }
+
+    protected void onResume() {
+      super.onResume();
+      // Posting instead of starting directly lets onResume return first; the launch runs about 1
       // ms later on the main looper.
       this.mHandler.postDelayed(this.mPendingLauncherRunnable, 1L);
     }
 
     protected void onPause() {
       super.onPause();
-      // Removing the callback means leaving before the 1 ms delay fires never opens MainActivity,
-      // and nothing re-posts it on resume, so this screen stays.
+      // Removing the callback means leaving before the 1 ms delay fires does not open MainActivity
+      // in the background; onResume posts it again.
       this.mHandler.removeCallbacks(this.mPendingLauncherRunnable);
     }
 }

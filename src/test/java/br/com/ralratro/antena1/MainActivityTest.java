@@ -17,6 +17,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
@@ -51,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -178,6 +180,10 @@ public class MainActivityTest {
 		assertEquals("00:00", text(activity, R.id.radioCounter));
 		assertPlaying(activity, false);
 		assertEquals(View.GONE, notification(activity).contentView.apply(activity, null).findViewById(R.id.button2).getVisibility());
+		shadowOf(app).getBoundServiceConnections().get(0).onServiceDisconnected(new ComponentName(app, AudioSignal.class));
+		Thread.sleep(1100);
+		run(0);
+		assertEquals("00:00", text(activity, R.id.radioCounter));
 	}
 
 	@Test
@@ -195,7 +201,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void titleFollowsTheStreamAndStopClearsIt() throws Exception {
+	public void titleFollowsTheStreamOnANewScreenTooAndStopClearsIt() throws Exception {
 		MainActivity activity = start();
 		activity.StartMusic(null);
 		assertTrue(waitFor(() -> !text(activity, R.id.trackName).isEmpty()));
@@ -203,25 +209,32 @@ public class MainActivityTest {
 		assertTrue(playlist().contains(first + "\n") || playlist().contains(first + "|"));
 		assertTrue(waitFor(() -> !title(activity).equals(first)));
 		assertTrue(playlist().contains(title(activity)));
-		activity.StopMusic(null);
+		controller.destroy();
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(MainActivity.audioSignal.getArtist() + " - " + MainActivity.audioSignal.getTrack(), title(again));
+		again.StopMusic(null);
 		run(0);
-		assertEquals(" - ", title(activity));
+		assertEquals(" - ", title(again));
 	}
 
 	@Test
-	public void coverForAKnownTrackAndTheLogoForAnUnknownOne() throws Exception {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void roundCoverForAKnownTrackAndTheLogoForAnUnknownOne() throws Exception {
 		MainActivity activity = start();
 		ImageView cover = activity.findViewById(R.id.albumCover);
 		activity.StartMusic(null);
 		AudioSignal radio = MainActivity.audioSignal;
-		assertTrue(waitFor(() -> radio.getAlbumCover() != null && ((BitmapDrawable) cover.getDrawable()).getBitmap() == radio.getAlbumCover()));
+		assertTrue(waitFor(() -> radio.getAlbumCover() != null && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 800));
+		Bitmap round = ((BitmapDrawable) cover.getDrawable()).getBitmap();
+		assertEquals(0, Color.alpha(round.getPixel(0, 0)));
+		assertEquals(radio.getAlbumCover().getPixel(150, 150), round.getPixel(400, 400));
 		assertTrue(playlist().contains(title(activity) + "|" + radio.getAlbum() + "|"));
 		assertTrue(waitFor(() -> text(activity, R.id.artistName).equals("Unknown Band")));
 		Thread.sleep(500);
 		run(0);
 		Bitmap shown = ((BitmapDrawable) cover.getDrawable()).getBitmap();
 		assertNull(radio.getAlbumCover());
-		assertNotEquals(300, shown.getWidth());
+		assertNotEquals(800, shown.getWidth());
 	}
 
 	@Test
@@ -323,7 +336,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void aRingingCallStopsAndTheEndOfTheCallPlaysAgain() {
+	public void aRingingCallStopsAndOnlyTheEndOfTheCallPlaysAgain() {
 		MainActivity activity = start();
 		activity.StartMusic(null);
 		run(300);
@@ -331,13 +344,15 @@ public class MainActivityTest {
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		run(0);
 		assertPlaying(activity, false);
-		controller.pause();
-		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
-		Intent restart = shadowOf(activity).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-		controller.newIntent(restart).resume();
-		run(300);
-		assertPlaying(activity, true);
+		for (int state : new int[] {TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.CALL_STATE_IDLE}) {
+			controller.pause();
+			shadowOf(phone).setCallState(state);
+			Intent restart = shadowOf(activity).getNextStartedActivity();
+			assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+			controller.newIntent(restart).resume();
+			run(300);
+			assertPlaying(activity, state == TelephonyManager.CALL_STATE_IDLE);
+		}
 	}
 
 	@Test
