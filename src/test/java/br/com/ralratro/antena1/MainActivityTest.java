@@ -209,7 +209,9 @@ public class MainActivityTest {
 		assertTrue(playlist().contains(first + "\n") || playlist().contains(first + "|"));
 		assertTrue(waitFor(() -> !title(activity).equals(first)));
 		assertTrue(playlist().contains(title(activity)));
-		controller.destroy();
+		controller.pause();
+		run(0);
+		controller.stop().destroy();
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(MainActivity.audioSignal.getArtist() + " - " + MainActivity.audioSignal.getTrack(), title(again));
 		again.StopMusic(null);
@@ -273,7 +275,7 @@ public class MainActivityTest {
 		assertTrue(activity.isFinishing());
 		assertFalse(MainActivity.audioSignal.isPlaying());
 		assertNull(notification(activity));
-		controller.destroy();
+		controller.pause().stop().destroy();
 		assertEquals(AudioSignal.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 	}
 
