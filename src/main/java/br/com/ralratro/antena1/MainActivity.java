@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity {
 	private static TextView radioStatus;
 	private static TextView trackName;
 	private static TextView artistName;
-	private UpRe UpRe;
+	private UpdateReceiver updateReceiver;
 	private AdView adView;
 	private String curTrackName = "";
 	private String curArtistName = "";
@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity {
 	private SeekBar volControl;
 	String ShowArtist= "no";
 	String ShowTrack = "no";
-	private static boolean audiOff;
+	private static boolean audioOff;
 	final Context context = this;
 	private Button button;
 	private static final String SIGNAL_AAC = "aac";
@@ -543,10 +543,10 @@ public class MainActivity extends BaseActivity {
 	@Override
 		protected void onPause() {
 		super.onPause();
-		if (UpRe != null) {
+		if (updateReceiver != null) {
 			// The one receiver instance is unregistered once, matching its registration in
 			// onResume.
-			unregisterReceiver(UpRe);
+			unregisterReceiver(updateReceiver);
 		}
 	}
 
@@ -554,24 +554,24 @@ public class MainActivity extends BaseActivity {
 		protected void onResume() {
 		super.onResume(); 
 		 // A single receiver instance is reused for every action registered below.
-		 if (UpRe == null) {
-			UpRe = new UpRe();
+		 if (updateReceiver == null) {
+			updateReceiver = new UpdateReceiver();
 		}
 
-		registerReceiver(UpRe, new IntentFilter(AudioSignal.MODE_ONE));
-		registerReceiver(UpRe, new IntentFilter(AudioSignal.MODE_FOURTEEN));
-		registerReceiver(UpRe, new IntentFilter(AudioSignal.MODE_FIVE));
-		registerReceiver(UpRe, new IntentFilter(AudioSignal.MODE_TWO));
-		registerReceiver(UpRe, new IntentFilter(AudioSignal.MODE_THREE));
-		registerReceiver(UpRe, new IntentFilter(AudioSignal.MODE_FOUR));
-		registerReceiver(UpRe, new IntentFilter(AudioSignal.MODE_SIX));
-		registerReceiver(UpRe, new IntentFilter(AudioSignal.MODE_SEVEN));
-		registerReceiver(UpRe, new IntentFilter(AudioSignal.MODE_EIGHT));
-		registerReceiver(UpRe, new IntentFilter(AudioSignal.MODE_NINE));
-		registerReceiver(UpRe, new IntentFilter(AudioSignal.MODE_TEN));
-		registerReceiver(UpRe, new IntentFilter(AudioSignal.MODE_ELEVEN));
-		registerReceiver(UpRe, new IntentFilter(AudioSignal.MODE_TWELVE));
-		registerReceiver(UpRe, new IntentFilter(AudioSignal.MODE_THIRTEEN));
+		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_ONE));
+		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_FOURTEEN));
+		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_FIVE));
+		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_TWO));
+		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_THREE));
+		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_FOUR));
+		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_SIX));
+		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_SEVEN));
+		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_EIGHT));
+		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_NINE));
+		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_TEN));
+		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_ELEVEN));
+		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_TWELVE));
+		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_THIRTEEN));
 		// Resumes a stream that a call interrupted, once the call has ended. The flag is cleared so
 		// later resumes do not start playback again. This relies on audioSignal having been bound
 		// before.
@@ -588,7 +588,7 @@ public class MainActivity extends BaseActivity {
 	 * Receives the service's state broadcasts and updates the play/stop buttons, status, metadata
 	 * and cover to match. Each action is matched by exact string equality.
 	 */
-	private class UpRe extends BroadcastReceiver {
+	private class UpdateReceiver extends BroadcastReceiver {
 		public void onReceive(Context context, Intent intent) {
 			// This action triggers no UI change.
 			if (intent.getAction().equals(AudioSignal.MODE_ONE)) {
@@ -828,7 +828,7 @@ public class MainActivity extends BaseActivity {
 
 	public void Off() {
 		// Set as soon as the dialog opens, before the user confirms.
-		audiOff = true;
+		audioOff = true;
 		final AlertDialog.Builder ad = new AlertDialog.Builder(this);
 		ad.setTitle(information.RadioName);
 		ad.setMessage(getResources().getString(R.string.exit_msj));
@@ -840,7 +840,7 @@ public class MainActivity extends BaseActivity {
 	            if (audioSignal != null) {
 					audioSignal.exitNotification();
 					audioSignal.stop();
-					audiOff = true;
+					audioOff = true;
 					finish();
 			    } else {
 					// With no bound service, confirming sends the user to the home screen and
