@@ -30,20 +30,20 @@ import java.util.regex.Pattern;
 public class AudioSignal extends Service implements MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener,
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnInfoListener {
 
-	public static final String MODE_ONE = "br.com.ralratro.antena1.CREATED";
-	public static final String MODE_TWO = "br.com.ralratro.antena1.CONNECTING";
-	public static final String MODE_THREE = "br.com.ralratro.antena1.PLAYING";
-	public static final String MODE_FOUR = "br.com.ralratro.antena1.PAUSED";
-	public static final String MODE_FIVE = "br.com.ralratro.antena1.STOPPED";
-	public static final String MODE_SIX = "br.com.ralratro.antena1.STATION";
-	public static final String MODE_SEVEN = "br.com.ralratro.antena1.ERROR";
-	public static final String MODE_EIGHT = "br.com.ralratro.antena1.ENDED";
-	public static final String MODE_NINE = "br.com.ralratro.antena1.NO_CONNECTION";
-	public static final String MODE_TEN = "br.com.ralratro.antena1.BUFFERING";
-	public static final String MODE_ELEVEN = "br.com.ralratro.antena1.BUFFERED";
-	public static final String MODE_TWELVE = "br.com.ralratro.antena1.TITLE";
-	public static final String MODE_THIRTEEN = "br.com.ralratro.antena1.COVER";
-	public static final String MODE_FOURTEEN = "br.com.ralratro.antena1.OFF";
+	public static final String MODE_CREATED = "br.com.ralratro.antena1.CREATED";
+	public static final String MODE_CONNECTING = "br.com.ralratro.antena1.CONNECTING";
+	public static final String MODE_PLAYING = "br.com.ralratro.antena1.PLAYING";
+	public static final String MODE_PAUSED = "br.com.ralratro.antena1.PAUSED";
+	public static final String MODE_STOPPED = "br.com.ralratro.antena1.STOPPED";
+	public static final String MODE_STATION = "br.com.ralratro.antena1.STATION";
+	public static final String MODE_ERROR = "br.com.ralratro.antena1.ERROR";
+	public static final String MODE_ENDED = "br.com.ralratro.antena1.ENDED";
+	public static final String MODE_NO_CONNECTION = "br.com.ralratro.antena1.NO_CONNECTION";
+	public static final String MODE_BUFFERING = "br.com.ralratro.antena1.BUFFERING";
+	public static final String MODE_BUFFERED = "br.com.ralratro.antena1.BUFFERED";
+	public static final String MODE_TITLE = "br.com.ralratro.antena1.TITLE";
+	public static final String MODE_COVER = "br.com.ralratro.antena1.COVER";
+	public static final String MODE_OFF = "br.com.ralratro.antena1.OFF";
 	private static final Pattern TITLE = Pattern.compile("StreamTitle='(.*?)';");
 
 	private final IBinder binder = new RadioBinder();
@@ -71,7 +71,7 @@ public class AudioSignal extends Service implements MediaPlayer.OnPreparedListen
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		update(MODE_ONE, R.string.st_ready);
+		update(MODE_CREATED, R.string.st_ready);
 	}
 
 	/** The notification's buttons. */
@@ -82,12 +82,12 @@ public class AudioSignal extends Service implements MediaPlayer.OnPreparedListen
 			play();
 			showNotification();
 		} else if ("pause".equals(action)) {
-			stop(MODE_FOUR, R.string.st_paused);
+			stop(MODE_PAUSED, R.string.st_paused);
 			cambiostop();
 		} else if ("off".equals(action)) {
 			exitNotification();
 			resetMetadata();
-			stop(MODE_FOURTEEN, R.string.st_stopped);
+			stop(MODE_OFF, R.string.st_stopped);
 		}
 		return START_NOT_STICKY;
 	}
@@ -95,7 +95,7 @@ public class AudioSignal extends Service implements MediaPlayer.OnPreparedListen
 	public void play() {
 		release();
 		if (!DetectConnection.checkInternetConnection(this)) {
-			update(MODE_NINE, R.string.st_noconnection);
+			update(MODE_NO_CONNECTION, R.string.st_noconnection);
 			return;
 		}
 		player = new MediaPlayer();
@@ -104,7 +104,7 @@ public class AudioSignal extends Service implements MediaPlayer.OnPreparedListen
 		player.setOnErrorListener(this);
 		player.setOnCompletionListener(this);
 		player.setOnInfoListener(this);
-		update(MODE_TWO, R.string.st_connecting);
+		update(MODE_CONNECTING, R.string.st_connecting);
 		try {
 			player.setDataSource(information.StreamUrl);
 			player.prepareAsync();
@@ -116,7 +116,7 @@ public class AudioSignal extends Service implements MediaPlayer.OnPreparedListen
 	}
 
 	public void stop() {
-		stop(MODE_FIVE, R.string.st_stopped);
+		stop(MODE_STOPPED, R.string.st_stopped);
 	}
 
 	private void stop(String mode, int status) {
@@ -142,26 +142,26 @@ public class AudioSignal extends Service implements MediaPlayer.OnPreparedListen
 	public void onPrepared(MediaPlayer mp) {
 		preparing = false;
 		mp.start();
-		update(MODE_THREE, R.string.st_playing);
+		update(MODE_PLAYING, R.string.st_playing);
 	}
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		stop(MODE_SEVEN, R.string.st_error);
+		stop(MODE_ERROR, R.string.st_error);
 		return true;
 	}
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		stop(MODE_EIGHT, R.string.st_stopped);
+		stop(MODE_ENDED, R.string.st_stopped);
 	}
 
 	@Override
 	public boolean onInfo(MediaPlayer mp, int what, int extra) {
 		if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-			update(MODE_TEN, R.string.st_buffering);
+			update(MODE_BUFFERING, R.string.st_buffering);
 		} else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
-			update(MODE_ELEVEN, R.string.st_playing);
+			update(MODE_BUFFERED, R.string.st_playing);
 		}
 		return false;
 	}
@@ -180,7 +180,7 @@ public class AudioSignal extends Service implements MediaPlayer.OnPreparedListen
 					DataInputStream in = new DataInputStream(stream.getInputStream());
 					int metaint = stream.getHeaderFieldInt("icy-metaint", 0);
 					stationType = String.valueOf(stream.getContentType()).contains("aac") ? "aac" : "mp3";
-					sendBroadcast(new Intent(MODE_SIX));
+					sendBroadcast(new Intent(MODE_STATION));
 					byte[] audio = new byte[metaint];
 					String last = "";
 					while (metaint > 0 && reader == this) {
@@ -206,13 +206,13 @@ public class AudioSignal extends Service implements MediaPlayer.OnPreparedListen
 		resetMetadata();
 		artist = dash < 0 ? "" : title.substring(0, dash);
 		track = dash < 0 ? title : title.substring(dash + 3);
-		sendBroadcast(new Intent(MODE_TWELVE));
+		sendBroadcast(new Intent(MODE_TITLE));
 		showNotification();
 		if (information.EnableLastFm.equals("yes")) {
 			Bitmap cover = LastFMCover.getCover(artist, track);
 			if (cover != null && reader == Thread.currentThread()) {
 				albumCover = cover;
-				sendBroadcast(new Intent(MODE_THIRTEEN));
+				sendBroadcast(new Intent(MODE_COVER));
 			}
 		}
 	}

@@ -558,20 +558,20 @@ public class MainActivity extends BaseActivity {
 			updateReceiver = new UpdateReceiver();
 		}
 
-		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_ONE));
-		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_FOURTEEN));
-		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_FIVE));
-		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_TWO));
-		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_THREE));
-		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_FOUR));
-		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_SIX));
-		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_SEVEN));
-		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_EIGHT));
-		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_NINE));
-		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_TEN));
-		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_ELEVEN));
-		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_TWELVE));
-		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_THIRTEEN));
+		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_CREATED));
+		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_OFF));
+		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_STOPPED));
+		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_CONNECTING));
+		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_PLAYING));
+		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_PAUSED));
+		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_STATION));
+		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_ERROR));
+		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_ENDED));
+		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_NO_CONNECTION));
+		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_BUFFERING));
+		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_BUFFERED));
+		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_TITLE));
+		registerReceiver(updateReceiver, new IntentFilter(AudioSignal.MODE_COVER));
 		// Resumes a stream that a call interrupted, once the call has ended. The flag is cleared so
 		// later resumes do not start playback again. This relies on audioSignal having been bound
 		// before.
@@ -591,9 +591,9 @@ public class MainActivity extends BaseActivity {
 	private class UpdateReceiver extends BroadcastReceiver {
 		public void onReceive(Context context, Intent intent) {
 			// This action triggers no UI change.
-			if (intent.getAction().equals(AudioSignal.MODE_ONE)) {
+			if (intent.getAction().equals(AudioSignal.MODE_CREATED)) {
 
-			} else if (intent.getAction().equals(AudioSignal.MODE_FOURTEEN)) {
+			} else if (intent.getAction().equals(AudioSignal.MODE_OFF)) {
 				BtnPlay.setEnabled(true);
 				BtnStop.setEnabled(false);
 				BtnStop.setVisibility(View.INVISIBLE);
@@ -607,7 +607,7 @@ public class MainActivity extends BaseActivity {
 					System.out.println("LastFm is not enable");
 				}
 
-			} else if (intent.getAction().equals(AudioSignal.MODE_FIVE)) { 
+			} else if (intent.getAction().equals(AudioSignal.MODE_STOPPED)) { 
 				BtnPlay.setVisibility(View.VISIBLE);
 				BtnPlay.setEnabled(true);
 				BtnStop.setEnabled(false);
@@ -620,7 +620,7 @@ public class MainActivity extends BaseActivity {
 				    System.out.println("LastFm is not enable");
 				}
 
-			} else if (intent.getAction().equals(AudioSignal.MODE_TWO)) {
+			} else if (intent.getAction().equals(AudioSignal.MODE_CONNECTING)) {
 				BtnPlay.setVisibility(View.INVISIBLE);
 				BtnPlay.setEnabled(false);
 				BtnStop.setEnabled(true);
@@ -633,7 +633,7 @@ public class MainActivity extends BaseActivity {
 				    System.out.println("LastFm is not enable");
 				}
 
-			} else if (intent.getAction().equals(AudioSignal.MODE_THREE)) {
+			} else if (intent.getAction().equals(AudioSignal.MODE_PLAYING)) {
 				BtnPlay.setVisibility(View.INVISIBLE);
 				BtnPlay.setEnabled(false);
 				BtnStop.setEnabled(true);
@@ -646,7 +646,7 @@ public class MainActivity extends BaseActivity {
 				    System.out.println("LastFm is not enable");
 				}
 
-			} else if (intent.getAction().equals(AudioSignal.MODE_FOUR)) {
+			} else if (intent.getAction().equals(AudioSignal.MODE_PAUSED)) {
 				BtnPlay.setEnabled(true);
 				BtnStop.setVisibility(View.INVISIBLE);
 				BtnStop.setEnabled(false);
@@ -659,13 +659,13 @@ public class MainActivity extends BaseActivity {
 				updateStatus();
 				updateMetadata();
 
-	        } else if (intent.getAction().equals(AudioSignal.MODE_TEN)) {
+	        } else if (intent.getAction().equals(AudioSignal.MODE_BUFFERING)) {
 				updateStatus();
 
-			} else if (intent.getAction().equals(AudioSignal.MODE_ELEVEN)) {
+			} else if (intent.getAction().equals(AudioSignal.MODE_BUFFERED)) {
 				updateStatus();
 
-			} else if (intent.getAction().equals(AudioSignal.MODE_SIX)) {
+			} else if (intent.getAction().equals(AudioSignal.MODE_STATION)) {
 				// Both branches set the same button state. The station type only selects the
 				// branch.
 				if (audioSignal.getCurrentStationType().equals(SIGNAL_AAC)) {
@@ -694,7 +694,7 @@ public class MainActivity extends BaseActivity {
 				}
 				updateStatus();
 
-			} else if (intent.getAction().equals(AudioSignal.MODE_SEVEN)) {
+			} else if (intent.getAction().equals(AudioSignal.MODE_ERROR)) {
 				BtnPlay.setEnabled(true);
 				BtnPlay.setVisibility(View.VISIBLE);
 				BtnStop.setEnabled(false);
@@ -707,7 +707,7 @@ public class MainActivity extends BaseActivity {
 				    System.out.println("LastFm is not enabled");
 				}
 
-			} else if (intent.getAction().equals(AudioSignal.MODE_EIGHT)) {
+			} else if (intent.getAction().equals(AudioSignal.MODE_ENDED)) {
 				BtnPlay.setEnabled(true);
 				BtnStop.setVisibility(View.INVISIBLE);
 				BtnStop.setEnabled(false);
@@ -720,7 +720,7 @@ public class MainActivity extends BaseActivity {
 				    System.out.println("LastFm is not enable");
 				}
 
-			} else if (intent.getAction().equals(AudioSignal.MODE_NINE)) {
+			} else if (intent.getAction().equals(AudioSignal.MODE_NO_CONNECTION)) {
 				BtnPlay.setEnabled(true);
 				BtnStop.setVisibility(View.INVISIBLE);
 				BtnStop.setEnabled(false);
@@ -728,11 +728,11 @@ public class MainActivity extends BaseActivity {
 				updateStatus();
 				updateMetadata();
 
-			} else if (intent.getAction().equals(AudioSignal.MODE_TWELVE)) {
+			} else if (intent.getAction().equals(AudioSignal.MODE_TITLE)) {
 				updateMetadata();
 				updateStatus();
 				UpdatetoLogo();
-			} else if (intent.getAction().equals(AudioSignal.MODE_THIRTEEN)) {
+			} else if (intent.getAction().equals(AudioSignal.MODE_COVER)) {
 				if (information.EnableLastFm.equals("yes")) { 
 					updateAlbum();
 				} else {
