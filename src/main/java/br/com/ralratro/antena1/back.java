@@ -2,9 +2,9 @@ package br.com.ralratro.antena1;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.Window;
 
 public class back extends Activity
 {
@@ -30,9 +30,7 @@ public class back extends Activity
 
     public void onAttachedToWindow() {
       super.onAttachedToWindow();
-      Window window = getWindow();
-      // 1 = PixelFormat.RGBA_8888
-      window.setFormat(1);
+      getWindow().setFormat(PixelFormat.RGBA_8888);
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -43,7 +41,7 @@ public class back extends Activity
       super.onResume();
       // Posting instead of starting directly lets onResume return first; the launch runs about 1
       // ms later on the main looper.
-      this.mHandler.postDelayed(this.mPendingLauncherRunnable, 1L);
+      this.mHandler.postDelayed(this.mPendingLauncherRunnable, duration);
     }
 
     protected void onPause() {
