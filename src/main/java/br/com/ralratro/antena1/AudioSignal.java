@@ -240,7 +240,7 @@ public class AudioSignal extends Service implements MediaPlayer.OnPreparedListen
 		views.setOnClickPendingIntent(R.id.button2, action("pause"));
 		views.setOnClickPendingIntent(R.id.button3, action("off"));
 		Notification.Builder builder = new Notification.Builder(this);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel("radio", information.RadioName, NotificationManager.IMPORTANCE_LOW));
 			builder = new Notification.Builder(this, "radio");
 		}
